@@ -28,12 +28,14 @@ public class LargeCards52Set extends Cards52Set
 		// -2: empty slot, nothing drawn
 		if(index==-2)
 		{
+			og.dispose();
 			return;
 		}
 		// -1: card face down
 		if(index==-1)
 		{
 	        	og.drawImage(imgBack,0,0,null);
+			og.dispose();
 			return;
 		}
 		x=getValueIdx(index);
@@ -45,7 +47,7 @@ public class LargeCards52Set extends Cards52Set
 		    	og.drawImage(imgBackground,0,0,null);
 			int vW=imgValues.getWidth(null)/getNumCardsByColor();
 			int vH=imgValues.getHeight(null)/getNumColors();
-			Graphics og2=og.create(xV,yV,vW,imgValues.getHeight(null));
+			Graphics og2=og.create(xV,yV,vW,vH);
 			og2.drawImage(imgValues,-x*vW,-y*vH,null);
 			og2.dispose();
 			Font font=new Font(null,Font.BOLD,15);
@@ -160,6 +162,7 @@ public class LargeCards52Set extends Cards52Set
 			og2.drawImage(imgFaces,-(x-10)*cf,0,null);
 		}
 		og2.dispose();
+		og.dispose();
 	}
 	
 	public void setLanguage(Locale loc)

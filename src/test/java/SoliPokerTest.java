@@ -2,10 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -183,6 +185,20 @@ public class SoliPokerTest
 		int top=num("topCard");
 		assertTrue(top>=0 && top<52);
 		assertTrue(screen().contains("0/25"));
+	}
+
+	@Test
+	public void cardShowsOnlyTheValueOfItsOwnColour()
+	{
+		BufferedImage blank=new BufferedImage(60,90,BufferedImage.TYPE_INT_RGB);
+		// values image: 13 values by 4 colours, the rows of the other colours in red
+		BufferedImage values=new BufferedImage(130,60,BufferedImage.TYPE_INT_RGB);
+		Graphics g=values.getGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0,15,130,45);
+		BufferedImage shown=new BufferedImage(60,90,BufferedImage.TYPE_INT_RGB);
+		new LargeCards52Set(blank,blank,values,blank,blank,blank).paint(new Point(0,0),shown.getGraphics(),0);
+		assertEquals(0,shown.getRGB(5,22)&0xffffff);
 	}
 
 	@Test
