@@ -100,7 +100,7 @@ public class Poker
 
 	private void checkHand()
 	{
-		level=0;
+		level=NONE;
 		value=0;
 
 		// init
@@ -123,35 +123,35 @@ public class Poker
 		boolean suite=isSuite();
 		if(col&&suite)
 		{
-			level=8;
+			level=QFLUSH;
 		}
 		else if(isN(4))
 		{
-			level=7;
+			level=CARRE;
 		}
 		else if(isN(3)&&isN(2))
 		{
-			level=6;
+			level=FULL;
 		}
 		else if(suite)
 		{
-			level=5;
+			level=SUITE;
 		}
 		else if(col)
 		{
-			level=4;
+			level=COULEUR;
 		}
 		else if(isN(3))
 		{
-			level=3;
+			level=BRELAN;
 		}
 		else if(isNN(2))
 		{
-			level=2;
+			level=DPAIRE;
 		}
 		else if(isN(2))
 		{	
-			level=1;
+			level=PAIRE;
 		}
 	}
 
