@@ -22,7 +22,7 @@ public class LargeCards52Set extends Cards52Set
         {
         	Graphics og;
 		int x,y;
-		int cf,hw;
+		int cf;
 		
 	        og=g.create(pos.x,pos.y,getWidth(),getHeight());
 		// -2: empty slot, nothing drawn

@@ -299,9 +299,6 @@ public class SoliPoker extends Applet implements KeyListener,MouseListener
 
 	public void mouseClicked(MouseEvent me)
 	{
-		int i=0;
-		int j=0;
-		
 		if(linkInterjeux.contains(me.getPoint()))
 		{
 			goInterjeux();
@@ -557,7 +554,7 @@ public class SoliPoker extends Applet implements KeyListener,MouseListener
 		bW=5;
 		bH=5;
 		offX=cardW*2;
-		offY=124;;
+		offY=124;
 		xMenu=24;
 		yMenu=108;
 
