@@ -29,12 +29,12 @@ public class Cards52Set implements Cards
 
 	public int getValueIdx(int card)
 	{
-		return card%13;
+		return card%getNumCardsByColor();
 	}
 
 	public int getColor(int card)
 	{
-		return card/13;
+		return card/getNumCardsByColor();
 	}
 
 	public int getWidth()
